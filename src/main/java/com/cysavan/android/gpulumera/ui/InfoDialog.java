@@ -20,9 +20,10 @@ import com.insta.base.ui.CustomDialog;
 import com.insta.base.ui.LetterSpacingTextView;
 import com.insta.base.ui.RippleRelativeLayout;
 import com.insta.base.util.log.Logger;
-import com.cysavan.android.gpulumera.common.AppFonts;
-import com.cysavan.android.gpulumera.common.ScreenSize;
+import com.cysavan.android.gpulumera.util.AppFonts;
 import com.cysavan.android.gpulumera.util.LocationService;
+import com.cysavan.android.gpulumera.util.ScreenScaler;
+import com.cysavan.android.gpulumera.util.ScreenSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +39,7 @@ public class InfoDialog extends CustomDialog {
 	private Resources resources;
 	private LinearLayout infoContainer;
 	private boolean isVideo = false;
+	private ScreenScaler scaler;
 
 	/**
 	 * Both buttons only dismiss the dialog, and resources are kept so getString can resolve labels
@@ -63,6 +65,7 @@ public class InfoDialog extends CustomDialog {
 		this.filePath = path;
 		this.isVideo = isVideo;
 		this.resources = context.getResources();
+		this.scaler = ScreenScaler.getInstance(context);
 	}
 
 	/**
@@ -121,10 +124,10 @@ public class InfoDialog extends CustomDialog {
 		tvTitle.setText(title);
 		tvBody.setText(body);
 		
-		SizeHelper.applyTextStyle(AppFonts.DEFAULT_FONT, R.dimen.dialog_photo_info_name, new TextView[]{tvTitle, tvBody});
+		scaler.scaleTextViews(AppFonts.typeface, R.dimen.dialog_photo_info_name, new TextView[]{tvTitle, tvBody});
 
-		if (SizeHelper.isResizeNeeded()) {
-			int bottomPadding = (int) SizeHelper.getDimension(R.dimen.custom_dialog_info_margin_bottom);
+		if (scaler.isScalable()) {
+			int bottomPadding = (int) scaler.getScaledDimension(R.dimen.custom_dialog_info_margin_bottom);
 			infoItemLayout.setPadding(infoItemLayout.getPaddingLeft(), infoItemLayout.getPaddingTop(), infoItemLayout.getPaddingRight(), bottomPadding);
 		}
 
@@ -169,30 +172,30 @@ public class InfoDialog extends CustomDialog {
 	@Override
 	protected void applyLayoutMargins() {
 
-		SizeHelper.applyTextStyle(AppFonts.DEFAULT_FONT, R.dimen.dialog_photo_info_title, new TextView[]{titleView});
+		scaler.scaleTextViews(AppFonts.typeface, R.dimen.dialog_photo_info_title, new TextView[]{titleView});
 
 		// Unlike initViews, this path dereferences positiveButton and infoContainer without null
 		// checks, and it casts their layout params to MarginLayoutParams.
-		if (SizeHelper.isResizeNeeded()) {
+		if (scaler.isScalable()) {
 
 			ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams) this.infoContainer.getLayoutParams();
-			int margin = (int) SizeHelper.getDimension(com.facebook.R.dimen.tooltip_margin);
+			int margin = (int) scaler.getScaledDimension(com.facebook.R.dimen.tooltip_margin);
 			scrollParams.rightMargin = margin;
 			scrollParams.leftMargin = margin;
 			scrollParams.topMargin = margin;
 			this.infoContainer.setLayoutParams(scrollParams);
 
 			ViewGroup.MarginLayoutParams tvTitleParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
-			tvTitleParams.bottomMargin = (int) SizeHelper.getDimension(com.facebook.R.dimen.tooltip_margin);
+			tvTitleParams.bottomMargin = (int) scaler.getScaledDimension(com.facebook.R.dimen.tooltip_margin);
 			titleView.setLayoutParams(tvTitleParams);
 
-			int padding = (int) SizeHelper.getDimension(com.facebook.R.dimen.notification_right_side_padding_top);
-			int sizePadding = (int) SizeHelper.getDimension(com.facebook.R.dimen.notification_right_icon_size);
+			int padding = (int) scaler.getScaledDimension(com.facebook.R.dimen.notification_right_side_padding_top);
+			int sizePadding = (int) scaler.getScaledDimension(com.facebook.R.dimen.notification_right_icon_size);
 			positiveButton.setPadding(sizePadding, padding, sizePadding, padding);
 
 			ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) positiveButton.getLayoutParams();
-			btnParams.bottomMargin = (int) SizeHelper.getDimension(com.facebook.R.dimen.notification_media_narrow_margin);
-			btnParams.rightMargin =  (int) SizeHelper.getDimension(com.facebook.R.dimen.notification_main_column_padding_top);
+			btnParams.bottomMargin = (int) scaler.getScaledDimension(com.facebook.R.dimen.notification_media_narrow_margin);
+			btnParams.rightMargin =  (int) scaler.getScaledDimension(com.facebook.R.dimen.notification_main_column_padding_top);
 			positiveButton.setLayoutParams(btnParams);
 		}
 

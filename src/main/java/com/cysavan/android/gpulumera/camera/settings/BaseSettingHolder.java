@@ -1,0 +1,7 @@
+package com.cysavan.android.gpulumera.camera.settings;
+
+/**
+ * Base of the settings holders.
+ */
+public class BaseSettingHolder {
+}
