@@ -360,6 +360,9 @@ public class InfoDialog extends CustomDialog {
 							}else{
 								return;
 							}
+						}else{
+							// No MediaStore row for this video, so no location row.
+							return;
 						}
 					}
 					break;
