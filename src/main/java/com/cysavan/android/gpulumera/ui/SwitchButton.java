@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Checkable;
 
 /**
- * A switch drawn from four drawables: the on-state track, a mask over it that fades in as the switch
- * turns off, the frame around both, and the slider at the off (left) or on (right) end.
+ * A switch drawn from four drawables: the frame, the on-state track inside it, a mask over the track
+ * that fades in as the switch turns off, and the slider at the off (left) or on (right) end.
  */
 public class SwitchButton extends View implements Checkable {
 
@@ -31,7 +31,7 @@ public class SwitchButton extends View implements Checkable {
     public void setDrawables(int frameRes, int stateNormalRes, int stateMaskRes, int sliderRes) {
         frame = getContext().getDrawable(frameRes);
         stateNormal = getContext().getDrawable(stateNormalRes);
-        stateMask = getContext().getDrawable(stateMaskRes);
+        stateMask = getContext().getDrawable(stateMaskRes).mutate();
         slider = getContext().getDrawable(sliderRes);
         invalidate();
     }
@@ -85,15 +85,16 @@ public class SwitchButton extends View implements Checkable {
         }
         int w = getWidth();
         int h = getHeight();
-        stateNormal.setBounds(0, 0, w, h);
-        stateNormal.draw(canvas);
-        stateMask.setBounds(0, 0, w, h);
-        stateMask.setAlpha((int) (255 * (1f - position)));
-        stateMask.draw(canvas);
+        int border = h / 8;
         frame.setBounds(0, 0, w, h);
         frame.draw(canvas);
+        stateNormal.setBounds(border, border, w - border, h - border);
+        stateNormal.draw(canvas);
+        stateMask.setBounds(border, border, w - border, h - border);
+        stateMask.setAlpha((int) (255 * (1f - position)));
+        stateMask.draw(canvas);
         int left = (int) ((w - h) * position);
-        slider.setBounds(left, 0, left + h, h);
+        slider.setBounds(left + border, border, left + h - border, h - border);
         slider.draw(canvas);
     }
 }
