@@ -317,7 +317,7 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
                             Logger.e("tester fail to create file");
                         }
                     } else {
-                        String[] autoSelectedUri = uri.toString().split(Environment.getExternalStorageDirectory().toString());
+                        String[] autoSelectedUri = uri.getPath().split(Environment.getExternalStorageDirectory().toString());
                         if (autoSelectedUri != null && autoSelectedUri.length > 0) {
                             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory(), autoSelectedUri[autoSelectedUri.length - 1]));
                         } else {

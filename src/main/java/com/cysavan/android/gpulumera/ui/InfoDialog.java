@@ -267,6 +267,9 @@ public class InfoDialog extends CustomDialog {
 				addCursorInfo(c, MediaStore.Video.Media.LATITUDE);
 				if(c != null) c.close();
 			}
+			if (metaRetriever != null) {
+				try { metaRetriever.release(); } catch (Exception e) { }
+			}
 		}else{
 			addExifInfo(exif, ExifInterface.TAG_GPS_LATITUDE);
 		}
@@ -425,6 +428,8 @@ public class InfoDialog extends CustomDialog {
 								}else{
 									value = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 								}
+							}else{
+								return;
 							}
 						}else{
 							return;
@@ -572,6 +577,9 @@ public class InfoDialog extends CustomDialog {
 							// parameter, which limits their precision.
 							String pusan = reverseGeocode(LocationService.convertToDegree(lat).floatValue(),
 									LocationService.convertToDegree(lng).floatValue());
+							if (pusan == null) {
+								return;
+							}
 
 							value = pusan;
 							title = getString(com.facebook.R.string.com_facebook_loginview_log_in_button);

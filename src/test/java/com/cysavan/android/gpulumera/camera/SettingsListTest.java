@@ -21,6 +21,7 @@ import com.cysavan.android.gpulumera.camera.settings.SettingItem;
 import com.cysavan.android.gpulumera.camera.settings.model.SettingModel;
 import com.cysavan.android.gpulumera.ui.SwitchButton;
 import com.cysavan.android.gpulumera.util.AppFonts;
+import com.cysavan.android.gpulumera.util.ScreenSize;
 import com.gjk.hjkir.R;
 import com.insta.base.ui.flexibleadapter.b_2;
 
@@ -145,6 +146,12 @@ public class SettingsListTest {
         // The 40x40 icon at 70%.
         assertGlideLoad(row.findViewById(R.id.img_app_icon), R.drawable.app_icon_sample, 28, 28);
         assertEquals("SAMPLE APP", ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString());
+
+        // On a screen narrower than the image, 100 px leaves 60 and the 140x40 banner shrinks.
+        ScreenSize.size.x = 100;
+        banner = bind(new SettingModel(4, "Sample app", null, null, "sample")).findViewById(R.id.img_banner);
+        assertEquals(17, banner.getLayoutParams().height);
+        assertGlideLoad(banner, R.drawable.setting_banner_sample, 60, 17);
     }
 
     private static void assertGlideLoad(View view, int res, int width, int height) {

@@ -237,10 +237,10 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
             float banner_width = ScreenSize.size.x - marginLeftRight - marginHeader;
             Drawable d = ContextCompat.getDrawable(context, res);
 
-            // The ratio divides the larger width by the smaller one, so it is never below 1. For
-            // example, an intrinsic width of 600 and a banner width of 900 give 1.5, which turns
-            // an intrinsic height of 400 into 600.
-            float ratio = Math.max(d.getIntrinsicWidth(), banner_width) / Math.min(d.getIntrinsicWidth(), banner_width);
+            // The ratio scales the intrinsic width to the banner width. For example, an intrinsic
+            // width of 600 and a banner width of 900 give 1.5, which turns an intrinsic height of
+            // 400 into 600, and a banner width of 300 gives 0.5, which turns it into 200.
+            float ratio = banner_width / d.getIntrinsicWidth();
             float dimen = context.getResources().getDimension(R.dimen.com_facebook_profilepictureview_preset_size_small);
             int banner_height = (int)(d.getIntrinsicHeight() * ratio);
 
