@@ -57,11 +57,11 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
     private RelativeLayout filterTestLayout;
     private RelativeLayout filterTest2Layout;
 
-    private Button topButton;
+    private Button reloadButton;
     private Spinner userSpinner;
-    private Button bodyButton;
-    private Button orButton;
-    private Button bottomButton;
+    private Button shareButton;
+    private Button deleteButton;
+    private Button clearCacheButton;
 
     private boolean filterTestEnabled;
     private boolean filterTest2Enabled;
@@ -110,8 +110,7 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
             filterTest2Enabled = true;
         }
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences(Constants.PREF_NAME, 0);
+        preferences = getActivity().getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -128,8 +127,8 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
         params.rightMargin = ScreenUtil.getInstance(getActivity()).getScaledSize(70);
         filterTestLayout.setLayoutParams(params);
 
-        topButton = (Button) filterTestLayout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
-        topButton.setOnClickListener(this);
+        reloadButton = (Button) filterTestLayout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
+        reloadButton.setOnClickListener(this);
 
         userSpinner = (Spinner) filterTestLayout.findViewById(R.id.sp_filtertest);
         userSpinner.setOnItemSelectedListener(this);
@@ -140,14 +139,14 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
         params.rightMargin = ScreenUtil.getInstance(getActivity()).getScaledSize(70);
         filterTest2Layout.setLayoutParams(params);
 
-        bodyButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_text_body);
-        bodyButton.setOnClickListener(this);
+        shareButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_text_body);
+        shareButton.setOnClickListener(this);
 
-        orButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_smart_instructions_or);
-        orButton.setOnClickListener(this);
+        deleteButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_smart_instructions_or);
+        deleteButton.setOnClickListener(this);
 
-        bottomButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_bottom_pointer);
-        bottomButton.setOnClickListener(this);
+        clearCacheButton = (Button) filterTest2Layout.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_bottom_pointer);
+        clearCacheButton.setOnClickListener(this);
 
         // If neither flag is set, both panels keep the visibility they were inflated with.
         if (filterTestEnabled) {
@@ -165,8 +164,8 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
             userSpinner.setSelection(selectedPosition);
             setSelectedUser((String) userSpinner.getItemAtPosition(selectedPosition));
 
-            if (topButton != null) {
-                topButton.setText("로딩중");
+            if (reloadButton != null) {
+                reloadButton.setText("로딩중");
             }
         }
 
@@ -178,8 +177,8 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
 
         switch (v.getId()) {
             case com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer:
-                if (topButton != null) {
-                    topButton.setText("로딩중");
+                if (reloadButton != null) {
+                    reloadButton.setText("로딩중");
                 }
 
                 if (listener != null) {
@@ -262,8 +261,8 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
         this.filterManager.setOnActiveListener(new FilterLoader.OnActiveListener() {
             @Override
             public void onActive(boolean complete) {
-                if (topButton != null) {
-                    topButton.setText("로딩완료");
+                if (reloadButton != null) {
+                    reloadButton.setText("로딩완료");
                 }
             }
         });
@@ -271,8 +270,8 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (topButton != null) {
-            topButton.setText("로딩중");
+        if (reloadButton != null) {
+            reloadButton.setText("로딩중");
         }
         // The position is saved and selectedUser updated before the listener runs, so the listener
         // sees the new user.
@@ -308,18 +307,18 @@ public class FilterTestFragment extends BaseFragment implements AdapterView.OnIt
                     if (isFromSDCard) {
                         // ".png" is kept, and any other ending becomes ".jpg". For example,
                         // ".../a.webp" is copied as sharedPicture.jpg.
-                        String storageDefinition = uri.toString().endsWith(".png") ? ".png" : ".jpg";
+                        String extension = uri.toString().endsWith(".png") ? ".png" : ".jpg";
                         // All shares use the single cache slot sharedPicture plus the extension,
                         // so each share replaces the previous copy.
-                        if (copyToCache(getActivity(), uri, storageDefinition)) {
-                            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(getActivity().getCacheDir(), "/sharedPicture" + storageDefinition));
+                        if (copyToCache(getActivity(), uri, extension)) {
+                            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(getActivity().getCacheDir(), "/sharedPicture" + extension));
                         } else {
                             Logger.e("tester fail to create file");
                         }
                     } else {
-                        String[] autoSelectedUri = uri.getPath().split(Environment.getExternalStorageDirectory().toString());
-                        if (autoSelectedUri != null && autoSelectedUri.length > 0) {
-                            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory(), autoSelectedUri[autoSelectedUri.length - 1]));
+                        String[] pathParts = uri.getPath().split(Environment.getExternalStorageDirectory().toString());
+                        if (pathParts != null && pathParts.length > 0) {
+                            uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory(), pathParts[pathParts.length - 1]));
                         } else {
                             Logger.e("tester fail to make content uri");
                         }

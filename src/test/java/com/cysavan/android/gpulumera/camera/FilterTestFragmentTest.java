@@ -38,14 +38,14 @@ public class FilterTestFragmentTest {
 
     private CameraActivity activity;
     private File folder;
-    private Button topButton;
+    private Button reloadButton;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         folder = new File(activity.getCacheDir(), "filterTest");
         folder.mkdirs();
-        topButton = (Button) activity.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
+        reloadButton = (Button) activity.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer);
     }
 
     private File writeFilter(String name) throws IOException {
@@ -70,11 +70,11 @@ public class FilterTestFragmentTest {
         }
 
         assertEquals("tester3", FilterTestFragment.selectedUser);
-        assertEquals("로딩중", topButton.getText().toString());
+        assertEquals("로딩중", reloadButton.getText().toString());
         assertEquals(2, activity.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE).getInt("test_user", 0));
         assertEquals("sepia", FilterTestFragment.entries.get(0).key);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("로딩완료", topButton.getText().toString());
+        assertEquals("로딩완료", reloadButton.getText().toString());
     }
 
     @Test
@@ -82,12 +82,12 @@ public class FilterTestFragmentTest {
         File file = writeFilter("sepia.png");
         activity.findViewById(com.facebook.R.id.com_facebook_tooltip_bubble_view_top_pointer).performClick();
 
-        assertEquals("로딩중", topButton.getText().toString());
+        assertEquals("로딩중", reloadButton.getText().toString());
         assertEquals(1, FilterTestFragment.entries.size());
         assertEquals(file.getPath(), FilterTestFragment.entries.get(0).path);
         assertEquals("sepia", activity.filterManager.getCurrentFilter().getName());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("로딩완료", topButton.getText().toString());
+        assertEquals("로딩완료", reloadButton.getText().toString());
     }
 
     @Test
