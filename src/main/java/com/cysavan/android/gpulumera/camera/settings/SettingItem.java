@@ -143,22 +143,22 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
             }
 
             if (setting.getIcon() != null) {
-                ((SwitchItemHolder)holder).spacerImage.setImageDrawable(setting.getIcon());
-                ((SwitchItemHolder)holder).spacerImage.setVisibility(View.VISIBLE);
+                ((SwitchItemHolder)holder).iconView.setImageDrawable(setting.getIcon());
+                ((SwitchItemHolder)holder).iconView.setVisibility(View.VISIBLE);
             } else {
-                ((SwitchItemHolder)holder).spacerImage.setImageDrawable(null);
-                ((SwitchItemHolder)holder).spacerImage.setVisibility(View.GONE);
+                ((SwitchItemHolder)holder).iconView.setImageDrawable(null);
+                ((SwitchItemHolder)holder).iconView.setVisibility(View.GONE);
             }
 
             // A disabled layout no longer fires its click listener, so this blocks the row's
             // action as well as fading it to 20% opacity.
             if (setting.isDisabled()) {
-                ((SwitchItemHolder)holder).customLayout.setAlpha(0.2f);
-                ((SwitchItemHolder)holder).customLayout.setEnabled(false);
+                ((SwitchItemHolder)holder).contentLayout.setAlpha(0.2f);
+                ((SwitchItemHolder)holder).contentLayout.setEnabled(false);
                 ((SwitchItemHolder)holder).titleView.setEnabled(false);
             } else {
-                ((SwitchItemHolder)holder).customLayout.setAlpha(1.0f);
-                ((SwitchItemHolder)holder).customLayout.setEnabled(true);
+                ((SwitchItemHolder)holder).contentLayout.setAlpha(1.0f);
+                ((SwitchItemHolder)holder).contentLayout.setEnabled(true);
                 ((SwitchItemHolder)holder).titleView.setEnabled(true);
             }
 
@@ -203,20 +203,20 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
             }
 
             if (setting.getIcon() != null) {
-                ((ButtonItemHolder)holder).spacerImage.setImageDrawable(setting.getIcon());
-                ((ButtonItemHolder)holder).spacerImage.setVisibility(View.VISIBLE);
+                ((ButtonItemHolder)holder).iconView.setImageDrawable(setting.getIcon());
+                ((ButtonItemHolder)holder).iconView.setVisibility(View.VISIBLE);
             } else {
-                ((ButtonItemHolder)holder).spacerImage.setImageDrawable(null);
-                ((ButtonItemHolder)holder).spacerImage.setVisibility(View.GONE);
+                ((ButtonItemHolder)holder).iconView.setImageDrawable(null);
+                ((ButtonItemHolder)holder).iconView.setVisibility(View.GONE);
             }
 
             if (setting.isDisabled()) {
-                ((ButtonItemHolder)holder).customLayout.setAlpha(0.2f);
-                ((ButtonItemHolder)holder).customLayout.setEnabled(false);
+                ((ButtonItemHolder)holder).contentLayout.setAlpha(0.2f);
+                ((ButtonItemHolder)holder).contentLayout.setEnabled(false);
                 ((ButtonItemHolder)holder).titleView.setEnabled(false);
             } else {
-                ((ButtonItemHolder)holder).customLayout.setAlpha(1.0f);
-                ((ButtonItemHolder)holder).customLayout.setEnabled(true);
+                ((ButtonItemHolder)holder).contentLayout.setAlpha(1.0f);
+                ((ButtonItemHolder)holder).contentLayout.setEnabled(true);
                 ((ButtonItemHolder)holder).titleView.setEnabled(true);
             }
         } else if (holder instanceof BannerItemHolder) {
@@ -241,7 +241,6 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
             // width of 600 and a banner width of 900 give 1.5, which turns an intrinsic height of
             // 400 into 600, and a banner width of 300 gives 0.5, which turns it into 200.
             float ratio = banner_width / d.getIntrinsicWidth();
-            float dimen = context.getResources().getDimension(R.dimen.com_facebook_profilepictureview_preset_size_small);
             int banner_height = (int)(d.getIntrinsicHeight() * ratio);
 
             Glide.with(context)
@@ -249,7 +248,7 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
                     .override((int)banner_width, banner_height)
                     .into(((BannerItemHolder)holder).bannerImage);
 
-            float scaler = 0.7f;
+            float iconScale = 0.7f;
 
             // The image view is given the same height that Glide was told to load, so the row is
             // sized before the image arrives.
@@ -260,8 +259,8 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
 
             // The app icon is drawn at 70% of its intrinsic size, e.g. 100 x 80 becomes 70 x 56
             // after truncation to int.
-            int w = (int)(d.getIntrinsicWidth() * scaler);
-            int h = (int)(d.getIntrinsicHeight() * scaler);
+            int w = (int)(d.getIntrinsicWidth() * iconScale);
+            int h = (int)(d.getIntrinsicHeight() * iconScale);
 
             Glide.with(context)
                     .load(res)
@@ -321,13 +320,13 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
         };
 
         RelativeLayout root = (RelativeLayout) itemView.findViewById(com.gjk.hjkir.R.id.ly_root);
-        private RelativeLayout customLayout = (RelativeLayout) itemView.findViewById(R.id.custom);
+        private RelativeLayout contentLayout = (RelativeLayout) itemView.findViewById(R.id.custom);
 
         private TextView titleView = (TextView) itemView.findViewById(com.gjk.hjkir.R.id.tv_setting_item_title);
         private TextView hintView = (TextView) itemView.findViewById(com.gjk.hjkir.R.id.tv_setting_item_hint);
         private RelativeLayout functionalLayout = (RelativeLayout) itemView.findViewById(com.gjk.hjkir.R.id.ly_btn_setting_functional);
 
-        private ImageView spacerImage = (ImageView)itemView.findViewById(R.id.textSpacerNoTitle);
+        private ImageView iconView = (ImageView)itemView.findViewById(R.id.textSpacerNoTitle);
 
         private SwitchButton switchButton = (SwitchButton) itemView.findViewById(R.id.display_always);
         private CheckBox checkBox = (CheckBox) itemView.findViewById(com.gjk.hjkir.R.id.btn_setting_check);
@@ -337,11 +336,11 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
             titleView.setTypeface(AppFonts.typeface);
             hintView.setTypeface(AppFonts.typeface);
             // Both controls are disabled so they cannot toggle themselves. All input goes through
-            // customLayout's listener, which leaves the model in charge of the result.
+            // contentLayout's listener, which leaves the model in charge of the result.
             switchButton.setEnabled(false);
             checkBox.setEnabled(false);
 
-            customLayout.setOnClickListener(clickListener);
+            contentLayout.setOnClickListener(clickListener);
 
             ScreenScaler scaler = ScreenScaler.getInstance(itemView.getContext());
 
@@ -365,18 +364,18 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
                 layoutParams.height = (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.setting_item_height);
                 root.setLayoutParams(layoutParams);
 
-                spacerImage.setPadding(
-                        spacerImage.getPaddingLeft(),
+                iconView.setPadding(
+                        iconView.getPaddingLeft(),
                         (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.main_page_setting_element_top_hint_image_padding_top),
-                        spacerImage.getPaddingRight(),
-                        spacerImage.getPaddingBottom()
+                        iconView.getPaddingRight(),
+                        iconView.getPaddingBottom()
                 );
 
-                customLayout.setPadding(
+                contentLayout.setPadding(
                         (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.main_page_navigation_content_lpadding),
-                        customLayout.getPaddingTop(),
-                        customLayout.getPaddingRight(),
-                        customLayout.getPaddingBottom()
+                        contentLayout.getPaddingTop(),
+                        contentLayout.getPaddingRight(),
+                        contentLayout.getPaddingBottom()
                 );
 
                 functionalLayout.setPadding(
@@ -411,19 +410,19 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
         };
 
         RelativeLayout root = (RelativeLayout) itemView.findViewById(com.gjk.hjkir.R.id.ly_root);
-        private RelativeLayout customLayout = (RelativeLayout) itemView.findViewById(R.id.custom);
+        private RelativeLayout contentLayout = (RelativeLayout) itemView.findViewById(R.id.custom);
 
         private TextView titleView = (TextView) itemView.findViewById(com.gjk.hjkir.R.id.tv_setting_item_title);
         private TextView hintView = (TextView) itemView.findViewById(com.gjk.hjkir.R.id.tv_setting_item_hint);
 
-        private ImageView spacerImage = (ImageView)itemView.findViewById(R.id.textSpacerNoTitle);
+        private ImageView iconView = (ImageView)itemView.findViewById(R.id.textSpacerNoTitle);
 
         public ButtonItemHolder(View itemView, com.insta.base.ui.flexibleadapter.b_2 adapter) {
             super(itemView, adapter);
             titleView.setTypeface(AppFonts.typeface);
             hintView.setTypeface(AppFonts.typeface);
 
-            customLayout.setOnClickListener(clickListener);
+            contentLayout.setOnClickListener(clickListener);
 
             ScreenScaler scaler = ScreenScaler.getInstance(itemView.getContext());
 
@@ -444,18 +443,18 @@ public class SettingItem extends com.insta.base.ui.flexibleadapter.b.b_2 impleme
                 layoutParams.height = (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.setting_item_height);
                 root.setLayoutParams(layoutParams);
 
-                spacerImage.setPadding(
-                        spacerImage.getPaddingLeft(),
+                iconView.setPadding(
+                        iconView.getPaddingLeft(),
                         (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.main_page_setting_element_top_hint_image_padding_top),
-                        spacerImage.getPaddingRight(),
-                        spacerImage.getPaddingBottom()
+                        iconView.getPaddingRight(),
+                        iconView.getPaddingBottom()
                 );
 
-                customLayout.setPadding(
+                contentLayout.setPadding(
                         (int)scaler.getScaledDimension(com.gjk.hjkir.R.dimen.main_page_navigation_content_lpadding),
-                        customLayout.getPaddingTop(),
-                        customLayout.getPaddingRight(),
-                        customLayout.getPaddingBottom()
+                        contentLayout.getPaddingTop(),
+                        contentLayout.getPaddingRight(),
+                        contentLayout.getPaddingBottom()
                 );
             }
         }
