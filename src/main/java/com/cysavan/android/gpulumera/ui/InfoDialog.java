@@ -356,9 +356,9 @@ public class InfoDialog extends CustomDialog {
 									.getColumnIndexOrThrow("LATITUDE"));
 							double lng = cursor.getDouble(cursor
 									.getColumnIndexOrThrow("LONGITUDE"));
-							String pusan = reverseGeocode(lat,lng);
-							if(pusan != null && !pusan.isEmpty()) {
-								value = pusan;
+							String address = reverseGeocode(lat,lng);
+							if(address != null && !address.isEmpty()) {
+								value = address;
 								title = getString(com.facebook.R.string.com_facebook_loginview_log_in_button);
 							}else{
 								return;
@@ -396,12 +396,12 @@ public class InfoDialog extends CustomDialog {
 						// string makes the matcher throw, which leaves the item unloaded.
 						Pattern p  = Pattern.compile("([+-]{0,1}\\d+\\.{0,1}\\d+)([+-]{0,1}\\d+\\.{0,1}\\d+)");
 						Matcher m = p.matcher(loc);
-						String pusan = null;
+						String address = null;
 						if(m.find()){
-							pusan = reverseGeocode(Double.parseDouble(m.group(1)),Double.parseDouble(m.group(2)));
+							address = reverseGeocode(Double.parseDouble(m.group(1)),Double.parseDouble(m.group(2)));
 						}
-						if(pusan != null) {
-							value = pusan;
+						if(address != null) {
+							value = address;
 							title = getString(com.facebook.R.string.com_facebook_loginview_log_in_button);
 						}else{
 							return;
@@ -413,12 +413,12 @@ public class InfoDialog extends CustomDialog {
 
 						if (duration != null && !duration.isEmpty()) {
 							title = getString(com.facebook.R.string.com_facebook_like_button_not_liked);
-							long intDuration = Long.parseLong(duration);
+							long durationMillis = Long.parseLong(duration);
 							// The duration is in milliseconds and is rounded to whole seconds, for
 							// example 3725400 becomes 3725, shown as "01:02:05", and 65000 becomes
 							// "01:05".
-							long sec = Math.round(intDuration / 1000.f);
-							if (intDuration > 0) {
+							long sec = Math.round(durationMillis / 1000.f);
+							if (durationMillis > 0) {
 								long hours = sec / 3600;
 								long minutes = (sec - hours * 3600) / 60;
 								long seconds = sec - (hours * 3600 + minutes * 60);
@@ -523,7 +523,7 @@ public class InfoDialog extends CustomDialog {
 							String[] v = value.split("/");
 							// A rational such as "4300/1000" becomes "4.3mm", while a value
 							// without a slash adds no row.
-							float focal = ((float) Integer.parseInt(v[0]) / (float) Integer.parseInt(v[1]));
+							float focal = (float) Integer.parseInt(v[0]) / Integer.parseInt(v[1]);
 							value =  focal + "mm";
 							title = getString(com.facebook.R.string.com_facebook_loginview_cancel_action);
 						}else{
@@ -575,13 +575,13 @@ public class InfoDialog extends CustomDialog {
 						if (lat != null && lng != null) {
 							// The converted degrees are narrowed to float before the double
 							// parameter, which limits their precision.
-							String pusan = reverseGeocode(LocationService.convertToDegree(lat).floatValue(),
+							String address = reverseGeocode(LocationService.convertToDegree(lat).floatValue(),
 									LocationService.convertToDegree(lng).floatValue());
-							if (pusan == null) {
+							if (address == null) {
 								return;
 							}
 
-							value = pusan;
+							value = address;
 							title = getString(com.facebook.R.string.com_facebook_loginview_log_in_button);
 						} else {
 							return;
@@ -611,12 +611,12 @@ public class InfoDialog extends CustomDialog {
 		 * result list throws on get(0), and the caller's catch turns that into no row.
 		 */
 		private String reverseGeocode(double lat, double lng){
-			Geocoder reverseGeocode = new Geocoder(getContext(), Locale.getDefault());
+			Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 			List<Address> addr = null;
 			String address = null;
 
 			try {
-				addr = reverseGeocode.getFromLocation(lat, lng, 1);
+				addr = geocoder.getFromLocation(lat, lng, 1);
 			} catch (IOException e1) {
 				return address;
 			}
