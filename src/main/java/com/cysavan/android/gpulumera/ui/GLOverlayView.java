@@ -9,8 +9,8 @@ import com.cysavan.android.gpulumera.camera.CameraHost;
 
 public class GLOverlayView extends BaseGLOverlayView {
 
-	public GLOverlayView(Context context, GLTextureAll parent, int posB) {
-		super(context, parent, posB);
+	public GLOverlayView(Context context, GLTextureAll parent, int position) {
+		super(context, parent, position);
 	}
 	
 	@Override
